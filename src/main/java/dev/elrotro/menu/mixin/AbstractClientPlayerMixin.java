@@ -28,7 +28,7 @@ public abstract class AbstractClientPlayerMixin {
 	@Inject(method = "getSkin", at = @At("RETURN"), cancellable = true)
 	private void elrotro$applyCape(CallbackInfoReturnable<PlayerSkin> cir) {
 		// Only the local player gets the selected cape; other players keep their own skins.
-		if (this != Minecraft.getInstance().player) return;
+		if ((Object) this != Minecraft.getInstance().player) return;
 		Identifier texture = Capes.selectedTexture();
 		// With no cape selected, the vanilla skin is returned untouched.
 		if (texture == null) return;

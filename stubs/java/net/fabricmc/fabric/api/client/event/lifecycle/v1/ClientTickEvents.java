@@ -1,0 +1,16 @@
+// Stand-in for the loader API's client tick events: the game stand-in fires END_CLIENT_TICK each tick.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK =
+            new Event<>(listeners -> client -> listeners.forEach(l -> l.onEndTick(client)));
+
+    private ClientTickEvents() {}
+
+    public interface EndTick {
+        void onEndTick(Minecraft client);
+    }
+}
