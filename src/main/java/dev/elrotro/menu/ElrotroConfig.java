@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import dev.elrotro.menu.feature.Feature;
 import dev.elrotro.menu.feature.FeatureRegistry;
+import dev.elrotro.menu.feature.HudFeatures;
 import dev.elrotro.menu.feature.Option;
 
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -85,6 +87,8 @@ public final class ElrotroConfig {
     public Map<String, FeatureState> features = new LinkedHashMap<>();
     /** Ids of the capes you own. */
     public List<String> ownedCapes = new ArrayList<>();
+    /** Marked waypoints by world key, as {@link HudFeatures.Waypoints#allWorlds()} holds them. */
+    public Map<String, List<HudFeatures.Waypoints.Point>> waypoints = new LinkedHashMap<>();
 
     private static String loadedDiscordAppId = "";
     private static String loadedCapeId = "";
@@ -124,6 +128,10 @@ public final class ElrotroConfig {
         loadedCenteredInventory = cfg.centeredInventory;
         loadedFastReload = cfg.fastReload;
         loadedDisableHotbarScroll = cfg.disableHotbarScroll;
+        // Each world's list replaces the live one, synchronized as markHere makes them.
+        if (cfg.waypoints != null) cfg.waypoints.forEach((world, points) -> {
+            if (points != null) HudFeatures.Waypoints.allWorlds().put(world, Collections.synchronizedList(new ArrayList<>(points)));
+        });
         if (cfg.features == null) return;
         // Example: a file with layoutVersion 1, or with none, still applies enabled states and
         // options but keeps default anchors and offsets.
@@ -156,6 +164,7 @@ public final class ElrotroConfig {
         cfg.centeredInventory = loadedCenteredInventory;
         cfg.fastReload = loadedFastReload;
         cfg.disableHotbarScroll = loadedDisableHotbarScroll;
+        cfg.waypoints = new LinkedHashMap<>(HudFeatures.Waypoints.allWorlds());
         for (Feature feature : FeatureRegistry.all()) {
             FeatureState s = new FeatureState();
             s.enabled = feature.isEnabled();

@@ -889,7 +889,7 @@ public final class HudFeatures {
             // Turns the horizontal offset into an angle and bins it into eight 45° sectors, the
             // same way cardinal does. The arrow depends only on where the point lies in the world,
             // not on which way the player faces.
-            float yaw = (float) (Math.toDegrees(Math.atan2(-dx, dz)) + 180);
+            float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
             float y = ((yaw % 360) + 360) % 360;
             String[] arrows = {"⬇", "⬋", "⬅", "⬉", "⬆", "⬈", "➡", "⬊"};
             return arrows[Math.round(y / 45f) % 8];

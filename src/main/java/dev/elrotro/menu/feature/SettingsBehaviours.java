@@ -3,8 +3,10 @@ package dev.elrotro.menu.feature;
 import dev.elrotro.menu.ElrotroConfig;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.DirectJoinServerScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ServerAddress;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.chat.Component;
 
@@ -103,8 +105,12 @@ public final class SettingsBehaviours {
         lastDisconnectAt = 0L;
         ServerData server = lastServer;
         lastServer = null;
+        // Join connects to the remembered server the way the game does; Cancel just leaves the screen.
         mc.setScreenAndShow(new DirectJoinServerScreen(
-                null, confirmed -> {}, server));
+                null, confirmed -> {
+                    if (confirmed) ConnectScreen.startConnecting(null, mc, ServerAddress.parseString(server.ip), server, false);
+                    else mc.gui.setScreen(null);
+                }, server));
     }
 
     /** Called by smart disconnect so auto-reconnect knows where to go back. */
