@@ -1,8 +1,12 @@
 package dev.elrotro.menu;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +31,30 @@ final class Game {
             p.waitFor(60, TimeUnit.SECONDS);
             return out;
         } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes config/elrotro.json into the game folder before a run. */
+    static void config(Path gameDir, String json) {
+        try {
+            Files.createDirectories(gameDir.resolve("config"));
+            Files.writeString(gameDir.resolve("config/elrotro.json"), json);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A config that turns these features on. */
+    static void enable(Path gameDir, String... ids) {
+        config(gameDir, "{\"features\":{\"" + String.join("\":{\"enabled\":true},\"", ids) + "\":{\"enabled\":true}}}");
+    }
+
+    /** config/elrotro.json as the mod left it. */
+    static JsonObject saved(Path gameDir) {
+        try {
+            return JsonParser.parseString(Files.readString(gameDir.resolve("config/elrotro.json"))).getAsJsonObject();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -62,7 +62,7 @@ public final class Main {
             input:   press KEY | release KEY | tap KEY   (GLFW names: B, RIGHT_SHIFT, ESCAPE, MOUSE_LEFT...)
                      type TEXT | click X Y [right] | down X Y [right] | drag X Y | up X Y [right]
                      scroll DY | move DX DY
-            time:    tick [N] | wait MS | frame | png FILE
+            time:    tick [N] | wait MS | frame [X Y] (the pointer at X Y) | png FILE
             looking: state | skin [ID] | overlay ID | nametag | inventory | mappings | help""";
 
     private static Minecraft mc;
@@ -167,7 +167,10 @@ public final class Main {
             case "move" -> mc.mouseHandler.turnPlayer(d(a[1]), d(a[2]));
             case "tick" -> { for (int n = a.length > 1 ? i(a[1]) : 1; n > 0; n--) mc.tick(); }
             case "wait" -> Thread.sleep(i(a[1]));
-            case "frame" -> printFrame(lastFrame = mc.render((int) mx, (int) my));
+            case "frame" -> {
+                if (a.length > 2) mc.mouseHandler.setPos(d(a[1]), d(a[2]));
+                printFrame(lastFrame = mc.render((int) mc.mouseHandler.xpos(), (int) mc.mouseHandler.ypos()));
+            }
             case "png" -> png(lastFrame != null ? lastFrame : mc.render((int) mx, (int) my), new File(a[1]));
             case "state" -> state();
             case "skin" -> {
