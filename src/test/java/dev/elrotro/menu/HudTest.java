@@ -14,7 +14,10 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs 11 to 29: every HUD widget, from one session on a server with everything to show. */
 class HudTest {
     @TempDir static Path dir;
-    /** Frames: 0 all set up, 2 after a left and a right click, 3 a second of ticks later, 4 after five seconds. */
+    /**
+     * Frames: 0 all set up, 2 after a left and a right click, 3 a second of ticks later, 4 after five
+     * seconds, 5 a hit after that pause, 6 a hit on the first target and then on a second one.
+     */
     static String[] frames;
 
     @BeforeAll
@@ -30,7 +33,8 @@ class HudTest {
                 "item 5 arrow 32", "potion 7 2 Healing 2 1", "potion 8 1 Healing 1 1", "ride 22 30 0.8 0.3", "boss Ender_Dragon 0.4",
                 "spawn mob 3 70 -3.2", "attack 3", "attack 3", "press W", "press MOUSE_LEFT", "frame",
                 "release MOUSE_LEFT", "frame", "press MOUSE_RIGHT", "frame", "release MOUSE_RIGHT",
-                "tick 20", "dismount", "bossend", "frame", "wait 5100", "frame");
+                "tick 20", "dismount", "bossend", "frame", "wait 5100", "frame",
+                "attack 3", "frame", "spawn mob 3 70 -3.2", "attack 3", "attack 4", "frame");
         frames = out.split("end frame");
     }
 
@@ -75,6 +79,12 @@ class HudTest {
     void job18ComboOfHitsOnOneTarget() {
         shows(0, "\"COMBO 2x\"");
         assertFalse(frames[4].contains("COMBO"), frames[4]);
+    }
+
+    @Test
+    void comboStartsAgainAfterFiveSecondsOrOnAnotherTarget() {
+        shows(5, "\"COMBO 1x\"");
+        shows(6, "\"COMBO 1x\"");
     }
 
     @Test void job19CoordinatesAndFacing() { shows(0, "\"XYZ 2  70  -3\"", "\"Facing East\""); }

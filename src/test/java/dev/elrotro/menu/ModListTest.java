@@ -1,0 +1,64 @@
+package dev.elrotro.menu;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.elrotro.menu.ui.ModEntry;
+import dev.elrotro.menu.ui.ModIcons;
+import dev.elrotro.menu.ui.ToggleState;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 43 to 45: the public calls nothing in the mod makes yet, called as a mods screen would. */
+class ModListTest {
+    @Test
+    void job43ModEntryListsTheInstalledModsCategorisedAndSorted() {
+        List<ModEntry> mods = ModEntry.load();
+        assertEquals(List.of("elrotro-menu", "testlib-api"), mods.stream().map(m -> m.id).toList());
+        ModEntry lib = mods.get(1);
+        assertEquals(ModEntry.Category.LIBRARY, lib.category);
+        assertEquals(ModEntry.Category.QOL, mods.get(0).category);
+        assertEquals("2.4.1", lib.version);
+        assertEquals("Tester", lib.author);
+        assertEquals("A second mod on the test class path, for the mods list.", lib.description);
+        assertTrue(lib.matches("") && lib.matches("TEST") && lib.matches("lib-a") && lib.matches("tester"));
+        assertFalse(lib.matches("elrotro"));
+    }
+
+    @Test
+    void job44ModIconsLoadsTheIconOnceAsATexture() {
+        Minecraft mc = new Minecraft(854, 480, 2);
+        ModEntry lib = ModEntry.load().get(1);
+        ModIcons.Icon icon = ModIcons.get(lib.container);
+        assertNotNull(icon);
+        assertEquals("elrotro-menu:icon/testlib-api", icon.texture().toString());
+        assertEquals(64, icon.width());
+        assertEquals(48, icon.height());
+        assertNotNull(mc.getTextureManager().getTexture(icon.texture()));
+        assertSame(icon, ModIcons.get(lib.container));
+        assertEquals(ModIcons.fallbackColor("testlib-api"), ModIcons.fallbackColor("testlib-api"));
+        assertEquals(0xFF, ModIcons.fallbackColor("x") >>> 24);
+    }
+
+    @Test
+    void job45ToggleStateKeepsTheQueuedDisablesInItsFile(@TempDir Path dir) throws Exception {
+        System.setProperty("fabric.gameDir", dir.toString());
+        ToggleState state = ToggleState.get();
+        state.toggle("testlib-api");
+        assertTrue(state.isPendingDisable("testlib-api"));
+        assertTrue(Files.readString(dir.resolve("config/elrotro-menu.json")).contains("\"testlib-api\""));
+        state.toggle("testlib-api");
+        assertFalse(state.isPendingDisable("testlib-api"));
+        assertFalse(Files.readString(dir.resolve("config/elrotro-menu.json")).contains("testlib-api"));
+    }
+}
