@@ -6,10 +6,8 @@ import net.minecraft.world.level.Level;
 
 public class Camera {
     private float yRot, xRot;
-    private boolean detached;
 
     public void setup(Level level, Entity entity, boolean detached, boolean mirror, float partialTick) {
-        this.detached = detached;
         setRotation(entity.getYRot(), entity.getXRot());
     }
 
@@ -20,5 +18,4 @@ public class Camera {
 
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
-    public boolean isDetached() { return detached; }
 }

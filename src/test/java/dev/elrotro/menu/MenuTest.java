@@ -60,6 +60,8 @@ class MenuTest {
         String out = run(GRID, "click 200 60", "wait 200", "frame", "state");
         assertFalse(feature("fps").get("enabled").getAsBoolean());
         assertTrue(Game.lastFrame(out).contains("text 77 52 #FF99A1AD \"FPS\""), out);
+        // The HUD hides while the menu is open.
+        assertFalse(Game.lastFrame(out).contains("\"CPS 0 | 0\""), out);
     }
 
     @Test

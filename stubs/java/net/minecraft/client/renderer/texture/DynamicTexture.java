@@ -14,7 +14,5 @@ public class DynamicTexture extends AbstractTexture {
         this.image = image;
     }
 
-    public NativeImage getPixels() { return image; }
-
     @Override public String toString() { return label.get(); }
 }
