@@ -67,7 +67,8 @@ public final class Main {
 
     private static Minecraft mc;
     private static GuiGraphicsExtractor lastFrame;
-    private static int held = -1;
+    /** The mouse button last pressed, which a drag moves with. */
+    private static int button;
 
     private Main() {}
 
@@ -149,19 +150,18 @@ public final class Main {
             case "type" -> line.substring(5).codePoints().forEach(cp -> { if (mc.gui.screen() != null) mc.gui.screen().charTyped(new CharacterEvent(cp, 0)); });
             case "click", "down" -> {
                 mc.mouseHandler.setPos(d(a[1]), d(a[2]));
-                held = a.length > 3 && a[3].equals("right") ? 1 : 0;
-                MouseButtonEvent e = new MouseButtonEvent(d(a[1]), d(a[2]), held);
+                button = a.length > 3 && a[3].equals("right") ? 1 : 0;
+                MouseButtonEvent e = new MouseButtonEvent(d(a[1]), d(a[2]), button);
                 if (screen != null) screen.mouseClicked(e, false);
                 if (a[0].equals("click") && mc.gui.screen() != null) mc.gui.screen().mouseReleased(e);
             }
             case "drag" -> {
                 mc.mouseHandler.setPos(d(a[1]), d(a[2]));
-                if (screen != null) screen.mouseDragged(new MouseButtonEvent(d(a[1]), d(a[2]), Math.max(held, 0)), d(a[1]) - mx, d(a[2]) - my);
+                if (screen != null) screen.mouseDragged(new MouseButtonEvent(d(a[1]), d(a[2]), button), d(a[1]) - mx, d(a[2]) - my);
             }
             case "up" -> {
                 mc.mouseHandler.setPos(d(a[1]), d(a[2]));
                 if (screen != null) screen.mouseReleased(new MouseButtonEvent(d(a[1]), d(a[2]), a.length > 3 && a[3].equals("right") ? 1 : 0));
-                held = -1;
             }
             case "scroll" -> mc.mouseHandler.onScroll(0L, 0, d(a[1]));
             case "move" -> mc.mouseHandler.turnPlayer(d(a[1]), d(a[2]));
