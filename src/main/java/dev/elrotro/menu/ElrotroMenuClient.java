@@ -75,10 +75,10 @@ public final class ElrotroMenuClient implements ClientModInitializer {
                 // reach = distance from eye to the nearest point on the target's hitbox
                 HudFeatures.Reach.last = Math.sqrt(entity.getBoundingBox().distanceToSqr(eye));
                 HudFeatures.Reach.lastAt = now;
-                // Example: hits on one entity at 0, 3000 and 9000 ms give counts 1, 2, 1. A
-                // different target also resets the count to 1.
+                // Example: with "Reset after" at 3s, hits on one entity at 0, 2000 and 5500 ms give
+                // counts 1, 2, 1. A different target also resets the count to 1.
                 boolean sameTarget = HudFeatures.Combo.targetId == entity.getId()
-                        && now - HudFeatures.Combo.lastAt < 5000;
+                        && now - HudFeatures.Combo.lastAt < ((HudFeatures.Combo) FeatureRegistry.byId("combo")).windowMs();
                 HudFeatures.Combo.count = sameTarget ? HudFeatures.Combo.count + 1 : 1;
                 HudFeatures.Combo.targetId = entity.getId();
                 HudFeatures.Combo.lastAt = now;

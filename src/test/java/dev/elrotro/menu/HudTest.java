@@ -33,8 +33,8 @@ class HudTest {
                 "item 5 arrow 32", "potion 7 2 Healing 2 1", "potion 8 1 Healing 1 1", "ride 22 30 0.8 0.3", "boss Ender_Dragon 0.4",
                 "spawn mob 3 70 -3.2", "attack 3", "attack 3", "press W", "press MOUSE_LEFT", "frame",
                 "release MOUSE_LEFT", "frame", "press MOUSE_RIGHT", "frame", "release MOUSE_RIGHT",
-                "tick 20", "dismount", "bossend", "frame", "wait 5100", "frame",
-                "attack 3", "frame", "spawn mob 3 70 -3.2", "attack 3", "attack 4", "frame");
+                "tick 20", "dismount", "bossend", "frame", "wait 3200", "attack 3", "frame", "wait 5100", "frame",
+                "spawn mob 3 70 -3.2", "attack 3", "attack 4", "frame");
         frames = out.split("end frame");
     }
 
@@ -47,7 +47,7 @@ class HudTest {
     @Test
     void job12CpsCountsLeftAndRightClicksOverOneSecond() {
         shows(2, "\"CPS 1 | 1\"");
-        shows(4, "\"CPS 0 | 0\"");
+        shows(5, "\"CPS 0 | 0\"");
     }
 
     @Test
@@ -61,7 +61,7 @@ class HudTest {
     @Test
     void job15ReachOfTheLastHitForFiveSeconds() {
         shows(3, "\"Reach 1.20 blocks\"");
-        shows(4, "\"Reach —\"");
+        shows(5, "\"Reach —\"");
     }
 
     @Test
@@ -78,12 +78,12 @@ class HudTest {
     @Test
     void job18ComboOfHitsOnOneTarget() {
         shows(0, "\"COMBO 2x\"");
-        assertFalse(frames[4].contains("COMBO"), frames[4]);
+        assertFalse(frames[5].contains("COMBO"), frames[5]);
     }
 
     @Test
-    void comboStartsAgainAfterFiveSecondsOrOnAnotherTarget() {
-        shows(5, "\"COMBO 1x\"");
+    void comboStartsAgainAfterItsResetTimeOrOnAnotherTarget() {
+        shows(4, "\"COMBO 1x\"");
         shows(6, "\"COMBO 1x\"");
     }
 

@@ -46,19 +46,25 @@ class ModListTest {
         assertEquals(48, icon.height());
         assertNotNull(mc.getTextureManager().getTexture(icon.texture()));
         assertSame(icon, ModIcons.get(lib.container));
-        assertEquals(ModIcons.fallbackColor("testlib-api"), ModIcons.fallbackColor("testlib-api"));
+        // "testlib-api".hashCode() is -1893099008, whose floorMod by 7 is 4.
+        assertEquals(0xFF3F8FA8, ModIcons.fallbackColor("testlib-api"));
         assertEquals(0xFF, ModIcons.fallbackColor("x") >>> 24);
     }
 
     @Test
     void job45ToggleStateKeepsTheQueuedDisablesInItsFile(@TempDir Path dir) throws Exception {
         System.setProperty("fabric.gameDir", dir.toString());
+        // An earlier start left one id queued.
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/elrotro-menu.json"), "{\"disable\":[\"old-mod\"]}");
         ToggleState state = ToggleState.get();
         state.toggle("testlib-api");
-        assertTrue(state.isPendingDisable("testlib-api"));
+        assertTrue(state.isPendingDisable("testlib-api") && state.isPendingDisable("old-mod"));
         assertTrue(Files.readString(dir.resolve("config/elrotro-menu.json")).contains("\"testlib-api\""));
         state.toggle("testlib-api");
         assertFalse(state.isPendingDisable("testlib-api"));
-        assertFalse(Files.readString(dir.resolve("config/elrotro-menu.json")).contains("testlib-api"));
+        String saved = Files.readString(dir.resolve("config/elrotro-menu.json"));
+        assertFalse(saved.contains("testlib-api"));
+        assertTrue(saved.contains("\"old-mod\""));
     }
 }

@@ -496,7 +496,7 @@ public final class HudFeatures {
             super("combo", "Combo", "Consecutive hits on the same target.", Category.PVP, "combo", false, 0.5f, 1f, 0, -30);
         }
 
-        private int windowMs() {
+        public int windowMs() {
             // Index 1, the default, and any unexpected index both give 3 seconds.
             return switch (window.index) { case 0 -> 2000; case 2 -> 5000; default -> 3000; };
         }
