@@ -3,6 +3,7 @@
 // (the HUD elements, then the open screen over them).
 package net.minecraft.client;
 
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -21,6 +22,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -43,6 +45,7 @@ public class Minecraft {
     public Level level;
     private ClientPacketListener connection;
     private ServerData currentServer;
+    private IntegratedServer singleplayerServer;
     private final TextureManager textureManager = new TextureManager();
     private final PackRepository resourcePackRepository = new PackRepository();
     private final Deque<Long> frameTimes = new ArrayDeque<>();
@@ -60,19 +63,21 @@ public class Minecraft {
 
     public ClientPacketListener getConnection() { return connection; }
     public ServerData getCurrentServer() { return currentServer; }
+    public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
     public TextureManager getTextureManager() { return textureManager; }
     public PackRepository getResourcePackRepository() { return resourcePackRepository; }
 
     public void setScreenAndShow(Screen screen) { gui.setScreen(screen); }
 
-    /** Into a world: a server's when {@code server} is given, else singleplayer. */
-    public void connect(ServerData server, int latency) {
+    /** Into a world: a server's when {@code server} is given, else the singleplayer save {@code save}. */
+    public void connect(ServerData server, int latency, String save) {
         level = new Level("overworld");
         player = new LocalPlayer("Player");
         level.addEntity(player);
         connection = new ClientPacketListener();
         connection.addPlayer(player.getUUID(), new PlayerInfo(player.getName(), latency));
         currentServer = server;
+        singleplayerServer = server == null ? new IntegratedServer(Path.of("saves", save)) : null;
         gui.setScreen(null);
     }
 
@@ -81,6 +86,7 @@ public class Minecraft {
         player = null;
         connection = null;
         currentServer = null;
+        singleplayerServer = null;
         gui.setScreen(null);
     }
 

@@ -285,11 +285,11 @@ public final class ElrotroMenuScreenNew extends Screen {
             Draw.text(g, font, Draw.fit(font, shown, sw - 30, Theme::body), sx + 22, sy + 6, 0xFFF2F4F7);
         }
 
-        // Close button.
-        boolean closeHover = Draw.inside(mouseX, mouseY, px + pw - PAD - 22, py + 44, 22, 22);
-        Draw.rounded(g, px + pw - PAD - 22, py + 44, 22, 22, closeHover ? 0xFFF2555A : 0xFF1B1E24);
+        // Close button, left of the search bar so that it stays inside the header.
+        boolean closeHover = Draw.inside(mouseX, mouseY, sx - 28, sy - 1, 22, 22);
+        Draw.rounded(g, sx - 28, sy - 1, 22, 22, closeHover ? 0xFFF2555A : 0xFF1B1E24);
         Draw.textCentered(g, font, Theme.semibold("✕"),
-                px + pw - PAD - 11, py + 49, closeHover ? 0xFFFFFFFF : 0xFF99A1AD);
+                sx - 17, sy + 4, closeHover ? 0xFFFFFFFF : 0xFF99A1AD);
     }
 
     private int drawButton(GuiGraphicsExtractor g, int mouseX, int mouseY, int x, int y, String label, boolean primary) {
@@ -469,11 +469,10 @@ public final class ElrotroMenuScreenNew extends Screen {
         }
 
         if (mode == Mode.MODS) {
-            // Close button.
-            if (Draw.inside(mx, my, px + pw - PAD - 22, py + 44, 22, 22)) { onClose(); return true; }
-            // The search bar rectangle mirrors the one in drawHeader. Any click outside it, or any
-            // click in layout mode, drops search focus.
+            // The search bar and close button rectangles mirror the ones in drawHeader. Any click
+            // outside the search bar, or any click in layout mode, drops search focus.
             int sw = 140, sx = px + pw - PAD - sw, sy = py + 12;
+            if (Draw.inside(mx, my, sx - 28, sy - 1, 22, 22)) { onClose(); return true; }
             searchFocused = Draw.inside(mx, my, sx, sy, sw, 20);
         } else {
             searchFocused = false;

@@ -131,6 +131,8 @@ class HudTest {
         String again = Game.run(game, "world", "pos 10 64 -120", "frame", "dimension the_nether", "tick 40", "frame");
         assertTrue(again.split("end frame")[0].contains("\"⬇ WP 1  100m\""), again);
         assertTrue(Game.lastFrame(again).contains("\"Press B to mark here\""), again);
+        String otherSave = Game.run(game, "world Other", "frame");
+        assertTrue(otherSave.contains("\"Press B to mark here\"") && !otherSave.contains("WP 1"), otherSave);
         assertEquals(-21, Game.saved(game).getAsJsonObject("waypoints").entrySet().iterator().next().getValue()
                 .getAsJsonArray().get(0).getAsJsonObject().get("z").getAsInt());
     }

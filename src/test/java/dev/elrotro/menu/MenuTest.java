@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Jobs 3 to 7 and 9: the menu, its layout mode, the mods grid, the options popup, capes and
  * settings, driven through the launcher at 427x240. In the grid the FPS card sits at 39,42 (348x72)
- * with its OPTIONS strip at y 88; the search bar is at 247,-8; the close button at 365,24.
+ * with its OPTIONS strip at y 88; the search bar is at 247,-8; the close button at 219,-9.
  */
 class MenuTest {
     private static final String MENU = "screen dev.elrotro.menu.ElrotroMenuScreenNew";
@@ -89,7 +89,10 @@ class MenuTest {
 
     @Test
     void closeButtonOutsideClickAndEscapeCloseTheGridAndRightShiftGoesBack() {
-        assertTrue(run(GRID, "click 376 28", "state").contains("screen none"));
+        assertTrue(run(GRID, "click 230 5", "state").contains("screen none"));
+        // The top right corner of the FPS card toggles it and leaves the menu open.
+        assertTrue(run(GRID, "click 384 44", "state").contains(MENU));
+        assertFalse(feature("fps").get("enabled").getAsBoolean());
         assertTrue(run(GRID, "click 10 100", "state").contains("screen none"));
         assertTrue(run(GRID, "tap ESCAPE", "state").contains("screen none"));
         String back = run(GRID, "tap RIGHT_SHIFT", "wait 200", "frame", "state");

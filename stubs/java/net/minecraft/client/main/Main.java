@@ -53,7 +53,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 
 public final class Main {
     private static final String HELP = """
-            worlds:  world | join ADDRESS [PING_MS] | leave | respawn | dimension NAME
+            worlds:  world [SAVE] | join ADDRESS [PING_MS] | leave | respawn | dimension NAME
             player:  pos X Y Z | look YAW PITCH | health HP [MAX] | effect NAME LEVEL SECONDS (-1 = infinite)
                      armor head|chest|legs|feet ITEM DAMAGE MAX | held ITEM COUNT [DAMAGE MAX]
                      item SLOT ITEM COUNT | potion SLOT COUNT EFFECT LEVEL SECONDS
@@ -102,8 +102,8 @@ public final class Main {
         Screen screen = mc.gui.screen();
         double mx = mc.mouseHandler.xpos(), my = mc.mouseHandler.ypos();
         switch (a[0]) {
-            case "world" -> mc.connect(null, 0);
-            case "join" -> mc.connect(new ServerData("Server", a[1], ServerData.Type.OTHER), a.length > 2 ? i(a[2]) : 40);
+            case "world" -> mc.connect(null, 0, a.length > 1 ? line.substring(6).trim() : "New World");
+            case "join" -> mc.connect(new ServerData("Server", a[1], ServerData.Type.OTHER), a.length > 2 ? i(a[2]) : 40, null);
             case "leave" -> mc.disconnectWithSavingScreen();
             case "respawn" -> mc.respawn();
             case "dimension" -> mc.changeDimension(a[1]);

@@ -229,6 +229,9 @@ public final class ControlFeatures {
                 // Hold mode keeps the latch off, so switching to tap mode starts with freelook
                 // off.
                 latched = false;
+                // Presses are drained too, so none of them flips the latch after a switch to tap
+                // mode.
+                while (key.consumeClick()) { }
                 boolean held = key.isDown();
                 // FreelookState.active is compared first, so engage and release run only on a
                 // change, not every frame.
@@ -522,7 +525,7 @@ public final class ControlFeatures {
                 case 0 -> { // dot
                     // Radius is at least 1. With medium (arm 5) and no grow, r = 4 and the dot is
                     // 8×8.
-                    int r = Math.max(1, arm - 1 - grow);
+                    int r = Math.max(1, arm - 1 + grow);
                     g.fill(cx - r, cy - r, cx + r, cy + r, colour);
                 }
                 case 2 -> { // circle — four short marks on the ring, to stay fill-only
@@ -593,7 +596,7 @@ public final class ControlFeatures {
         /** ARGB tint for the flash. */
         public int colourArgb() {
             return switch (colour.index) {
-                case 1 -> 0xFFF2555A; // orange
+                case 1 -> 0xFFFF6A2C; // orange
                 case 2 -> 0xFFF5C542; // yellow
                 case 3 -> 0xFF3ECF8E; // green
                 case 4 -> 0xFF4A9DFF; // blue

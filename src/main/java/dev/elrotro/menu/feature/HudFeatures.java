@@ -27,6 +27,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
 
 /** HUD, utility and PvP information features. */
@@ -820,16 +821,17 @@ public final class HudFeatures {
 
         /**
          * In multiplayer every dimension on a server shares one list, keyed by address. In
-         * singleplayer the list is keyed by dimension. With no level loaded the key is the empty
-         * string.
+         * singleplayer the list is keyed by save folder and dimension. With no level loaded the key
+         * is the empty string.
          */
         private static String worldKey(Minecraft mc) {
             if (mc == null || mc.level == null) return "";
             ServerData server = mc.getCurrentServer();
             if (server != null && server.ip != null) return "mp:" + server.ip;
-            // In singleplayer the dimension is part of the key, so each dimension keeps its own
-            // list.
-            return "sp:" + mc.level.dimension().toString();
+            // In singleplayer the save's folder and the dimension are part of the key, so each
+            // dimension of each save keeps its own list.
+            return "sp:" + mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName()
+                    + ":" + mc.level.dimension().toString();
         }
 
         private List<Point> points(Minecraft mc) {

@@ -10,6 +10,6 @@ public final class ConnectScreen {
 
     public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerData data, boolean quickPlay) {
         data.ip = address.toString();
-        minecraft.connect(data, 0);
+        minecraft.connect(data, 0, null);
     }
 }
