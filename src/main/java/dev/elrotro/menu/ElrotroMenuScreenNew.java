@@ -46,7 +46,7 @@ public final class ElrotroMenuScreenNew extends Screen {
 
     private final long openedAt = System.currentTimeMillis();
     private final Map<String, Float> hover = new HashMap<>();
-    private final java.util.Map<String, Float> toggleAnim = new java.util.HashMap<>();
+    private final Map<String, Float> toggleAnim = new HashMap<>();
     private long lastFrame = System.currentTimeMillis();
 
     /**

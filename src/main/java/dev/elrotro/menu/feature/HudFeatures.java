@@ -1,5 +1,7 @@
 package dev.elrotro.menu.feature;
 
+import dev.elrotro.menu.ElrotroConfig;
+import dev.elrotro.menu.ElrotroMenuClient;
 import dev.elrotro.menu.mixin.BossHealthOverlayAccessor;
 import dev.elrotro.menu.ui.Draw;
 import dev.elrotro.menu.ui.Theme;
@@ -7,12 +9,15 @@ import dev.elrotro.menu.ui.Theme;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
@@ -22,13 +27,19 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.DisplaySlot;
 
 /** HUD, utility and PvP information features. */
 public final class HudFeatures {
@@ -612,9 +623,9 @@ public final class HudFeatures {
                     .map(k -> k.identifier().getPath())
                     .orElse("unknown");
             // Prettify dark_forest -> Dark Forest.
-            String pretty = java.util.Arrays.stream(name.split("_"))
+            String pretty = Arrays.stream(name.split("_"))
                     .map(w -> w.isEmpty() ? w : Character.toUpperCase(w.charAt(0)) + w.substring(1))
-                    .collect(java.util.stream.Collectors.joining(" "));
+                    .collect(Collectors.joining(" "));
             return List.of(labelValue("Biome", pretty));
         }
     }
@@ -678,7 +689,7 @@ public final class HudFeatures {
         }
 
         @Override protected List<Component> lines(Minecraft mc) {
-            java.util.Collection<net.minecraft.server.packs.repository.Pack> packs =
+            Collection<Pack> packs =
                     mc.getResourcePackRepository().getSelectedPacks();
             if (packs.isEmpty()) return List.of(labelValue("Pack", "Default"));
             // Shows only the first selected pack in the repository's order.
@@ -710,7 +721,7 @@ public final class HudFeatures {
 
         @Override protected List<Component> lines(Minecraft mc) {
             if (mc.player == null || mc.level == null) return List.of(labelValue("Chunk", "—"));
-            java.util.List<Component> out = new ArrayList<>();
+            List<Component> out = new ArrayList<>();
             // getMinBlockX is always a multiple of 16, so the division gives the chunk coordinate
             // exactly, negatives included.
             out.add(labelValue("Chunk", mc.player.chunkPosition().getMinBlockX() / 16 + ", "
@@ -748,9 +759,9 @@ public final class HudFeatures {
             String raw = mc.level.dimension().toString();
             int colon = raw.lastIndexOf(':');
             String name = colon >= 0 ? raw.substring(colon + 1, raw.length() - 1) : raw;
-            String pretty = java.util.Arrays.stream(name.split("_"))
+            String pretty = Arrays.stream(name.split("_"))
                     .map(w -> w.isEmpty() ? w : Character.toUpperCase(w.charAt(0)) + w.substring(1))
-                    .collect(java.util.stream.Collectors.joining(" "));
+                    .collect(Collectors.joining(" "));
             return List.of(labelValue("Dim", pretty));
         }
     }
@@ -775,9 +786,9 @@ public final class HudFeatures {
             if (mc.level == null) return List.of();
             try {
                 var board = mc.level.getScoreboard();
-                var objective = board.getDisplayObjective(net.minecraft.world.scores.DisplaySlot.SIDEBAR);
+                var objective = board.getDisplayObjective(DisplaySlot.SIDEBAR);
                 if (objective == null) return List.of();
-                java.util.List<Component> out = new ArrayList<>();
+                List<Component> out = new ArrayList<>();
                 if (title.value) out.add(Theme.semibold(objective.getDisplayName().getString()));
                 // Scores are listed in the order the scoreboard returns them.
                 for (var entry : board.listPlayerScores(objective)) {
@@ -852,7 +863,7 @@ public final class HudFeatures {
             int n = list.size() + 1;
             list.add(new Point(x, y, z, "WP " + n));
             // Persists after every mark, so a new point survives a restart.
-            dev.elrotro.menu.ElrotroConfig.save();
+            ElrotroConfig.save();
         }
 
         public static Map<String, List<Point>> allWorlds() { return BY_WORLD; }
@@ -899,7 +910,7 @@ public final class HudFeatures {
 
         private String keyHint() {
             try {
-                net.minecraft.client.KeyMapping k = dev.elrotro.menu.ElrotroMenuClient.waypointKey();
+                KeyMapping k = ElrotroMenuClient.waypointKey();
                 return k == null ? "B" : KeyMappingHelper.getBoundKeyOf(k).getDisplayName().getString();
             } catch (RuntimeException e) { return "B"; }
         }
@@ -917,7 +928,7 @@ public final class HudFeatures {
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (ItemStack s : mc.player.getInventory().getNonEquipmentItems()) {
                 if (s.isEmpty()) continue;
-                var contents = s.get(net.minecraft.core.component.DataComponents.POTION_CONTENTS);
+                var contents = s.get(DataComponents.POTION_CONTENTS);
                 if (contents == null) continue;
                 // A potion with several effects adds its count once under each effect. Keys are
                 // display names, so different levels of one effect merge.
@@ -927,7 +938,7 @@ public final class HudFeatures {
                 }
             }
             if (counts.isEmpty()) return List.of(labelValue("Potions", "0"));
-            java.util.List<Component> out = new ArrayList<>();
+            List<Component> out = new ArrayList<>();
             counts.forEach((effect, n) -> out.add(labelValue(effect, String.valueOf(n))));
             return out;
         }
@@ -975,7 +986,7 @@ public final class HudFeatures {
             drawBox(g, x, y, size[0], size[1], background.value);
             List<Component> lines = new ArrayList<>();
             var mount = mc.player != null ? mc.player.getVehicle() : null;
-            if (mount instanceof net.minecraft.world.entity.animal.equine.AbstractHorse horse) {
+            if (mount instanceof AbstractHorse horse) {
                 lines.add(labelValue("Health", Math.round(horse.getHealth()) + "/" + Math.round(horse.getMaxHealth())));
                 lines.add(labelValue("Jump", String.format(Locale.ROOT, "%.1f", jumpHeight(horse)) + " blocks"));
                 lines.add(labelValue("Speed", String.format(Locale.ROOT, "%.1f", blocksPerSecond(horse)) + " bps"));
@@ -986,14 +997,14 @@ public final class HudFeatures {
         }
 
         /** Approximate jump height in blocks from the jump strength attribute. */
-        private double jumpHeight(net.minecraft.world.entity.animal.equine.AbstractHorse horse) {
-            double s = horse.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.JUMP_STRENGTH);
+        private double jumpHeight(AbstractHorse horse) {
+            double s = horse.getAttributeValue(Attributes.JUMP_STRENGTH);
             return 3.06 * Math.pow(s, 1.6);
         }
 
-        private double blocksPerSecond(net.minecraft.world.entity.animal.equine.AbstractHorse horse) {
+        private double blocksPerSecond(AbstractHorse horse) {
             // Converts the movement speed attribute to blocks per second.
-            double s = horse.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
+            double s = horse.getAttributeValue(Attributes.MOVEMENT_SPEED);
             return s * 42.15;
         }
     }
@@ -1055,7 +1066,7 @@ public final class HudFeatures {
 
         @Override protected List<Component> lines(Minecraft mc) {
             if (mc.player == null) return List.of(labelValue("Pack", "-"));
-            net.minecraft.world.entity.player.Inventory inv = mc.player.getInventory();
+            Inventory inv = mc.player.getInventory();
             int used = 0, total = 0;
             for (ItemStack s : inv.getNonEquipmentItems()) {
                 // Counts only the first 36 entries of the non-equipment list.
@@ -1064,7 +1075,7 @@ public final class HudFeatures {
                 if (!s.isEmpty()) used++;
             }
             int free = Math.max(0, total - used);
-            java.util.List<Component> out = new ArrayList<>();
+            List<Component> out = new ArrayList<>();
             out.add(labelValue("Used", used + " / " + total));
             if (slots.value) out.add(labelValue("Free", String.valueOf(free)));
             return out;

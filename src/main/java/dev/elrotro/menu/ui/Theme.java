@@ -38,17 +38,17 @@ public final class Theme {
     public static final int SCRIM       = 0xA6000000;
 
     // -- Typography: Inter variants shipped as font resources --
-    private static final net.minecraft.network.chat.Style BODY =
-            net.minecraft.network.chat.Style.EMPTY.withFont(
+    private static final Style BODY =
+            Style.EMPTY.withFont(
                     new FontDescription.Resource(Identifier.fromNamespaceAndPath("elrotro-menu", "inter")));
-    private static final net.minecraft.network.chat.Style SEMIBOLD =
-            net.minecraft.network.chat.Style.EMPTY.withFont(
+    private static final Style SEMIBOLD =
+            Style.EMPTY.withFont(
                     new FontDescription.Resource(Identifier.fromNamespaceAndPath("elrotro-menu", "inter_semibold")));
-    private static final net.minecraft.network.chat.Style TITLE =
-            net.minecraft.network.chat.Style.EMPTY.withFont(
+    private static final Style TITLE =
+            Style.EMPTY.withFont(
                     new FontDescription.Resource(Identifier.fromNamespaceAndPath("elrotro-menu", "inter_title")));
-    private static final net.minecraft.network.chat.Style SMALL =
-            net.minecraft.network.chat.Style.EMPTY.withFont(
+    private static final Style SMALL =
+            Style.EMPTY.withFont(
                     new FontDescription.Resource(Identifier.fromNamespaceAndPath("elrotro-menu", "inter_small")));
 
     /**
