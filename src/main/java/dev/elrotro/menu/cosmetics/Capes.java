@@ -111,7 +111,6 @@ public final class Capes {
 
 	/** A mutable copy of the catalogue, in catalogue order. */
 	public static List<Cape> listForDisplay() {
-		ArrayList<Cape> out = new ArrayList<>(all());
-		return out;
+		return new ArrayList<>(all());
 	}
 }

@@ -188,7 +188,7 @@ public final class ControlFeatures {
             mc.options.smoothCamera = savedSmooth;
             // Cleared so the next press captures the FOV afresh.
             savedFov = null;
-            currentFov = (double) back;
+            currentFov = back;
         }
 
         @Override

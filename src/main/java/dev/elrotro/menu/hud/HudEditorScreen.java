@@ -95,13 +95,13 @@ public final class HudEditorScreen extends Screen {
         int[] size = hovered.measure(minecraft, font);
         int x = hovered.x(width, size[0]);
         int y = hovered.y(height, size[1]);
-        if (e.button() == 1) {
+        if (e.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             // Right-click snaps the box to 4,4 and saves at once.
             hovered.place(4, 4, size[0], size[1], width, height);
             ElrotroConfig.save();
             return true;
         }
-        if (e.button() == 0) {
+        if (e.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             dragging = hovered;
             dragDx = (int) e.x() - x;
             dragDy = (int) e.y() - y;

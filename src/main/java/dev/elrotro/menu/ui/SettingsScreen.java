@@ -15,6 +15,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The Settings screen: a scrollable list of switches with a description
  * under each. Changes are saved as they are made.
@@ -71,7 +73,6 @@ public final class SettingsScreen extends Screen {
 
 	private void buildRows() {
 		rows.clear();
-		Options o = minecraft.options;
 		rows.add(new Row("Borderless fullscreen",
 				"Fullscreen without a window border, so alt-tabbing does not flicker.") {
 			boolean on() { return minecraft.options.fullscreen().get(); }
@@ -178,7 +179,7 @@ public final class SettingsScreen extends Screen {
 	@Override
 	public boolean mouseClicked(MouseButtonEvent e, boolean doubled) {
 		double mx = e.x(), my = e.y();
-		if (e.button() != 0) return true;
+		if (e.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
 		if (Draw.inside(mx, my, px + PAD, py + ph - 26, 60, 16)) {
 			onClose();
 			return true;
@@ -212,7 +213,7 @@ public final class SettingsScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent e) {
-		if (e.key() == 256 || e.key() == 344) {
+		if (e.key() == GLFW.GLFW_KEY_ESCAPE || e.key() == GLFW.GLFW_KEY_RIGHT_SHIFT) {
 			onClose();
 			return true;
 		}
