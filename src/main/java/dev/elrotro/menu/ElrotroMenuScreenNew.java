@@ -123,7 +123,7 @@ public final class ElrotroMenuScreenNew extends Screen {
             this.extractBlurredBackground(g);
         }
         Draw.rect(g, 0, 0, this.width, this.height,
-                Theme.alpha(minecraft.level != null ? 0xA6000000 : 0xF0000000, openAlpha()));
+                Theme.alpha(minecraft.level != null ? Theme.SCRIM : 0xF0000000, openAlpha()));
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class ElrotroMenuScreenNew extends Screen {
         if (mode == Mode.MODS) {
             // Main menu panel.
             Draw.panel(g, px, py, pw, ph,
-                    Theme.alpha(0xFF14161A, 0.86f * a),
-                    Theme.alpha(0xFF2B3038, a));
+                    Theme.alpha(Theme.SURFACE, 0.86f * a),
+                    Theme.alpha(Theme.BORDER, a));
             // The panel fades in for 140 ms, and its contents appear only once alpha reaches 0.55,
             // about 77 ms after opening.
             if (a < 0.55f) return;
@@ -182,7 +182,7 @@ public final class ElrotroMenuScreenNew extends Screen {
 
             // Highlight box around the live widget.
             Draw.outline(g, x - 2, y - 2, size[0] + 4, size[1] + 4,
-                    over ? 0xFFFF6A2C : 0x59FF6A2C);
+                    over ? Theme.ACCENT : Theme.ACCENT_BORDER);
 
             // Hovered: show the module name above it (or below when there is no room).
             if (over) {
@@ -190,8 +190,8 @@ public final class ElrotroMenuScreenNew extends Screen {
                 int lw = font.width(label) + 8;
                 int lx = Math.max(2, Math.min(this.width - lw - 2, x));
                 int ly = (y - 13) < 2 ? y + size[1] + 4 : y - 13;
-                Draw.rounded(g, lx, ly, lw, 11, 0xFFFF6A2C);
-                g.text(font, label, lx + 4, ly + 2, 0xFFFFFFFF, false);
+                Draw.rounded(g, lx, ly, lw, 11, Theme.ACCENT);
+                g.text(font, label, lx + 4, ly + 2, Theme.TEXT_ON_ACCENT, false);
             }
         }
         drawCenterCluster(g, mouseX, mouseY);
@@ -216,16 +216,16 @@ public final class ElrotroMenuScreenNew extends Screen {
     private void drawClusterIcon(GuiGraphicsExtractor g, int mouseX, int mouseY,
                                  int x, int y, int size, Identifier icon, String tooltip) {
         boolean over = Draw.inside(mouseX, mouseY, x - 6, y - 6, size + 12, size + 12);
-        if (over) Draw.outline(g, x - 8, y - 8, size + 16, size + 16, 0xFFFF6A2C);
+        if (over) Draw.outline(g, x - 8, y - 8, size + 16, size + 16, Theme.ACCENT);
         g.blit(RenderPipelines.GUI_TEXTURED, icon, x, y, 0, 0, size, size, 64, 64, 64, 64,
-                over ? 0xFFFF6A2C : 0xFFF2F4F7);
+                over ? Theme.ACCENT : Theme.TEXT);
         if (over) {
             Component label = Theme.small(tooltip);
             int lw = font.width(label) + 10;
             int lx = Math.max(2, Math.min(this.width - lw - 2, x + size / 2 - lw / 2));
             int ly = y + size + 12;
             Draw.rounded(g, lx, ly, lw, 14, Theme.alpha(0xE00C0D10, openAlpha()));
-            Draw.textCentered(g, font, label, lx + lw / 2, ly + 3, 0xFFF2F4F7);
+            Draw.textCentered(g, font, label, lx + lw / 2, ly + 3, Theme.TEXT);
         }
     }
 
@@ -234,7 +234,7 @@ public final class ElrotroMenuScreenNew extends Screen {
         int w = font.width(hint) + 20;
         int x = (this.width - w) / 2, y = this.height - 26;
         Draw.rounded(g, x, y, w, 18, Theme.alpha(0xB00C0D10, openAlpha()));
-        Draw.textCentered(g, font, hint, this.width / 2, y + 5, 0xFF99A1AD);
+        Draw.textCentered(g, font, hint, this.width / 2, y + 5, Theme.TEXT_SECONDARY);
     }
 
     private boolean insideHud(double mx, double my, int x, int y, int[] size) {
@@ -269,27 +269,27 @@ public final class ElrotroMenuScreenNew extends Screen {
         // Logo mark + wordmark.
         int logoSize = 18, logoX = px + PAD, logoY = py + 12;
         g.blit(RenderPipelines.GUI_TEXTURED, LOGO, logoX, logoY, 0, 0,
-                logoSize, logoSize, 128, 128, 128, 128, 0xFFF2F4F7);
-        Draw.text(g, font, Theme.title("ELROTRO"), logoX + logoSize + 8, logoY + 3, 0xFFF2F4F7);
-        Draw.text(g, font, Theme.small("Mods"), logoX + logoSize + 8, logoY + 20, 0xFF6B7280);
+                logoSize, logoSize, 128, 128, 128, 128, Theme.TEXT);
+        Draw.text(g, font, Theme.title("ELROTRO"), logoX + logoSize + 8, logoY + 3, Theme.TEXT);
+        Draw.text(g, font, Theme.small("Mods"), logoX + logoSize + 8, logoY + 20, Theme.TEXT_MUTED);
 
         // Search bar.
         int sw = 140, sx = px + pw - PAD - sw, sy = py + 12;
         boolean searchHover = Draw.inside(mouseX, mouseY, sx, sy, sw, 20);
-        Draw.panel(g, sx, sy, sw, 20, 0xFF1B1E24, searchFocused ? 0xFFFF6A2C : (searchHover ? 0xFF3A414C : 0xFF2B3038));
-        Draw.text(g, font, Theme.body("⌕"), sx + 7, sy + 6, 0xFF6B7280);
+        Draw.panel(g, sx, sy, sw, 20, Theme.RAISED, searchFocused ? Theme.ACCENT : (searchHover ? Theme.BORDER_STRONG : Theme.BORDER));
+        Draw.text(g, font, Theme.body("⌕"), sx + 7, sy + 6, Theme.TEXT_MUTED);
         if (query.isEmpty() && !searchFocused) {
-            Draw.text(g, font, Theme.body("Search"), sx + 22, sy + 6, 0xFF6B7280);
+            Draw.text(g, font, Theme.body("Search"), sx + 22, sy + 6, Theme.TEXT_MUTED);
         } else {
             String shown = query + (searchFocused && (System.currentTimeMillis() / 500) % 2 == 0 ? "|" : "");
-            Draw.text(g, font, Draw.fit(font, shown, sw - 30, Theme::body), sx + 22, sy + 6, 0xFFF2F4F7);
+            Draw.text(g, font, Draw.fit(font, shown, sw - 30, Theme::body), sx + 22, sy + 6, Theme.TEXT);
         }
 
         // Close button, left of the search bar so that it stays inside the header.
         boolean closeHover = Draw.inside(mouseX, mouseY, sx - 28, sy - 1, 22, 22);
-        Draw.rounded(g, sx - 28, sy - 1, 22, 22, closeHover ? 0xFFF2555A : 0xFF1B1E24);
+        Draw.rounded(g, sx - 28, sy - 1, 22, 22, closeHover ? Theme.DANGER : Theme.RAISED);
         Draw.textCentered(g, font, Theme.semibold("✕"),
-                sx - 17, sy + 4, closeHover ? 0xFFFFFFFF : 0xFF99A1AD);
+                sx - 17, sy + 4, closeHover ? Theme.TEXT_ON_ACCENT : Theme.TEXT_SECONDARY);
     }
 
     private int drawButton(GuiGraphicsExtractor g, int mouseX, int mouseY, int x, int y, String label, boolean primary) {
@@ -297,11 +297,11 @@ public final class ElrotroMenuScreenNew extends Screen {
         int w = font.width(c) + 16;
         boolean hovered = Draw.inside(mouseX, mouseY, x, y, w, 20);
         if (primary) {
-            Draw.rounded(g, x, y, w, 20, hovered ? 0xFFFF7F4A : 0xFFFF6A2C);
-            Draw.text(g, font, c, x + 8, y + 6, 0xFFFFFFFF);
+            Draw.rounded(g, x, y, w, 20, hovered ? Theme.ACCENT_HOVER : Theme.ACCENT);
+            Draw.text(g, font, c, x + 8, y + 6, Theme.TEXT_ON_ACCENT);
         } else {
-            Draw.panel(g, x, y, w, 20, hovered ? 0xFF22262E : 0xFF1B1E24, hovered ? 0xFF3A414C : 0xFF2B3038);
-            Draw.text(g, font, c, x + 8, y + 6, hovered ? 0xFFF2F4F7 : 0xFF99A1AD);
+            Draw.panel(g, x, y, w, 20, hovered ? Theme.HOVER : Theme.RAISED, hovered ? Theme.BORDER_STRONG : Theme.BORDER);
+            Draw.text(g, font, c, x + 8, y + 6, hovered ? Theme.TEXT : Theme.TEXT_SECONDARY);
         }
         return x + w;
     }
@@ -321,7 +321,7 @@ public final class ElrotroMenuScreenNew extends Screen {
         g.enableScissor(px, gridY, px + pw, gridY + gridH);
 
         if (list.isEmpty()) {
-            Draw.textCentered(g, font, Theme.body("No features match."), px + pw / 2, gridY + 40, 0xFF6B7280);
+            Draw.textCentered(g, font, Theme.body("No features match."), px + pw / 2, gridY + 40, Theme.TEXT_MUTED);
         }
 
         boolean inGrid = Draw.inside(mouseX, mouseY, px, gridY, pw, gridH);
@@ -359,20 +359,20 @@ public final class ElrotroMenuScreenNew extends Screen {
         toggleAnim.put(toggleKey, t);
 
         Draw.panel(g, x, y, cardW, CARD_H,
-                Theme.mix(0xFF1B1E24, 0xFF22262E, h),
-                Theme.mix(0xFF202329, 0xFF3A414C, h));
+                Theme.mix(Theme.RAISED, Theme.HOVER, h),
+                Theme.mix(0xFF202329, Theme.BORDER_STRONG, h));
 
         // Icon.
         int iconSize = 24;
         Identifier icon = Identifier.fromNamespaceAndPath("elrotro-menu", "textures/icons/" + f.icon + ".png");
         g.blit(RenderPipelines.GUI_TEXTURED, icon, x + 8, y + 8, 0, 0, iconSize, iconSize, 64, 64, 64, 64,
-                f.isEnabled() ? 0xFFF2F4F7 : 0xFF6B7280);
+                f.isEnabled() ? Theme.TEXT : Theme.TEXT_MUTED);
 
         int textX = x + 38;
         int textW = cardW - 38 - 30;
         Draw.text(g, font, Draw.fit(font, f.name, textW, Theme::semibold), textX, y + 10,
-                f.isEnabled() ? 0xFFF2F4F7 : 0xFF99A1AD);
-        Draw.text(g, font, Draw.fit(font, f.description, textW, Theme::small), textX, y + 22, 0xFF6B7280);
+                f.isEnabled() ? Theme.TEXT : Theme.TEXT_SECONDARY);
+        Draw.text(g, font, Draw.fit(font, f.description, textW, Theme::small), textX, y + 22, Theme.TEXT_MUTED);
 
         Draw.toggle(g, x + cardW - 26, y + 12, t, hovered);
 
@@ -380,9 +380,9 @@ public final class ElrotroMenuScreenNew extends Screen {
         if (!f.options.isEmpty()) {
             boolean gearHover = hovered && Draw.inside(mouseX, mouseY, x + 8, y + CARD_H - 26, cardW - 16, 18);
             Draw.panel(g, x + 8, y + CARD_H - 26, cardW - 16, 18,
-                    gearHover ? 0xFF262B34 : 0xFF1B1E24, 0xFF202329);
+                    gearHover ? Theme.SELECTED : Theme.RAISED, 0xFF202329);
             Draw.textCentered(g, font, Theme.small("OPTIONS"), x + cardW / 2, y + CARD_H - 21,
-                    gearHover ? 0xFFF2F4F7 : 0xFF99A1AD);
+                    gearHover ? Theme.TEXT : Theme.TEXT_SECONDARY);
         }
     }
 
@@ -395,7 +395,7 @@ public final class ElrotroMenuScreenNew extends Screen {
         int thumbH = Math.max(16, Math.round(trackH * ((float) gridH / total)));
         int thumbY = trackY + Math.round((trackH - thumbH) * (scroll / maxScroll));
         Draw.rounded(g, trackX, trackY, 3, trackH, 0xFF202329);
-        Draw.rounded(g, trackX, thumbY, 3, thumbH, 0xFF3A414C);
+        Draw.rounded(g, trackX, thumbY, 3, thumbH, Theme.BORDER_STRONG);
     }
 
     // ---- options sub-panel ----
@@ -411,28 +411,28 @@ public final class ElrotroMenuScreenNew extends Screen {
     private void drawOptions(GuiGraphicsExtractor g, int mouseX, int mouseY) {
         Draw.rect(g, px, py, pw, ph, 0x99000000);
         int[] b = optionsBox();
-        Draw.panel(g, b[0], b[1], b[2], b[3], 0xFF14161A, 0xFF3A414C);
-        Draw.text(g, font, Theme.title(optionsFor.name), b[0] + 14, b[1] + 12, 0xFFF2F4F7);
+        Draw.panel(g, b[0], b[1], b[2], b[3], Theme.SURFACE, Theme.BORDER_STRONG);
+        Draw.text(g, font, Theme.title(optionsFor.name), b[0] + 14, b[1] + 12, Theme.TEXT);
         Draw.text(g, font, Draw.fit(font, optionsFor.description, b[2] - 28, Theme::small),
-                b[0] + 14, b[1] + 30, 0xFF6B7280);
+                b[0] + 14, b[1] + 30, Theme.TEXT_MUTED);
 
         int y = b[1] + 50;
         for (Option o : optionsFor.options) {
             boolean hovered = Draw.inside(mouseX, mouseY, b[0] + 10, y, b[2] - 20, 20);
-            if (hovered) Draw.rounded(g, b[0] + 10, y, b[2] - 20, 20, 0xFF22262E);
-            Draw.text(g, font, Theme.body(o.label), b[0] + 16, y + 6, 0xFFF2F4F7);
+            if (hovered) Draw.rounded(g, b[0] + 10, y, b[2] - 20, 20, Theme.HOVER);
+            Draw.text(g, font, Theme.body(o.label), b[0] + 16, y + 6, Theme.TEXT);
             if (o instanceof Option.Bool bo) {
                 Draw.toggle(g, b[0] + b[2] - 16 - 18, y + 5, bo.value ? 1f : 0f, hovered);
             } else {
                 Component v = Theme.semibold(o.display() + "  ›");
-                Draw.textRight(g, font, v, b[0] + b[2] - 16, y + 6, 0xFFFF6A2C);
+                Draw.textRight(g, font, v, b[0] + b[2] - 16, y + 6, Theme.ACCENT);
             }
             y += 22;
         }
         boolean closeHover = Draw.inside(mouseX, mouseY, b[0] + b[2] - 30, b[1] + 8, 22, 22);
-        Draw.rounded(g, b[0] + b[2] - 30, b[1] + 8, 22, 22, closeHover ? 0xFFF2555A : 0xFF1B1E24);
+        Draw.rounded(g, b[0] + b[2] - 30, b[1] + 8, 22, 22, closeHover ? Theme.DANGER : Theme.RAISED);
         Draw.textCentered(g, font, Theme.semibold("✕"),
-                b[0] + b[2] - 19, b[1] + 13, closeHover ? 0xFFFFFFFF : 0xFF99A1AD);
+                b[0] + b[2] - 19, b[1] + 13, closeHover ? Theme.TEXT_ON_ACCENT : Theme.TEXT_SECONDARY);
     }
 
     // ---- input ----

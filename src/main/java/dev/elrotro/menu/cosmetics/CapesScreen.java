@@ -49,7 +49,7 @@ public final class CapesScreen extends Screen {
 	@Override
 	public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
 		if (minecraft.level != null) extractBlurredBackground(g);
-		Draw.rect(g, 0, 0, this.width, this.height, minecraft.level != null ? 0xA6000000 : 0xF0000000);
+		Draw.rect(g, 0, 0, this.width, this.height, minecraft.level != null ? Theme.SCRIM : 0xF0000000);
 	}
 
 	@Override
@@ -60,10 +60,10 @@ public final class CapesScreen extends Screen {
 		// Ease toward the target so wheel ticks glide.
 		scroll += (scrollTarget - scroll) * Math.min(1f, frameDt * 18f);
 
-		Draw.panel(g, px, py, pw, ph, 0xF20C0D10, 0xFF2B3038);
-		Draw.text(g, font, Theme.title("CAPES"), px + PAD, py + 14, 0xFFF2F4F7);
+		Draw.panel(g, px, py, pw, ph, Theme.BASE, Theme.BORDER);
+		Draw.text(g, font, Theme.title("CAPES"), px + PAD, py + 14, Theme.TEXT);
 		Draw.text(g, font, Theme.small("Shown on your own screen. Other players cannot see it yet."),
-			px + PAD, py + 32, 0xFF6B7280);
+			px + PAD, py + 32, Theme.TEXT_MUTED);
 
 		// Total rows = 1 "none" card + one per cape. Clamp the scroll to what fits.
 		int total = (Capes.all().size() + 1) * (ROW_H + GAP) + GAP;
@@ -87,14 +87,14 @@ public final class CapesScreen extends Screen {
 			int trackX = px + pw - 6, trackH = listH - 8;
 			int thumbH = Math.max(14, Math.round(trackH * (listH / (float) total)));
 			int thumbY = listY + 4 + Math.round((trackH - thumbH) * (scroll / maxScroll));
-			Draw.rounded(g, trackX, listY + 4, 2, trackH, 0xFF20232A);
-			Draw.rounded(g, trackX, thumbY, 2, thumbH, 0xFF3A414C);
+			Draw.rounded(g, trackX, listY + 4, 2, trackH, Theme.BORDER_SUBTLE);
+			Draw.rounded(g, trackX, thumbY, 2, thumbH, Theme.BORDER_STRONG);
 		}
 
 		// BACK footer.
 		boolean backHover = Draw.inside(mouseX, mouseY, px + pw - PAD - 60, py + ph - 24, 60, 16);
-		Draw.rounded(g, px + pw - PAD - 60, py + ph - 24, 60, 16, backHover ? 0xFF22262E : 0xFF1B1E24);
-		Draw.textCentered(g, font, Theme.small("BACK"), px + pw - PAD - 30, py + ph - 20, 0xFFF2F4F7);
+		Draw.rounded(g, px + pw - PAD - 60, py + ph - 24, 60, 16, backHover ? Theme.HOVER : Theme.RAISED);
+		Draw.textCentered(g, font, Theme.small("BACK"), px + pw - PAD - 30, py + ph - 20, Theme.TEXT);
 	}
 
 	/**
@@ -110,10 +110,10 @@ public final class CapesScreen extends Screen {
 		boolean hover = Draw.inside(mouseX, mouseY, px + PAD, y, pw - PAD * 2, ROW_H);
 
 		int x = px + PAD, w = pw - PAD * 2;
-		Draw.panel(g, x, y, w, ROW_H, hover ? 0xFF22262E : 0xFF1B1E24, worn ? 0xFFFF6A2C : 0xFF20232A);
+		Draw.panel(g, x, y, w, ROW_H, hover ? Theme.HOVER : Theme.RAISED, worn ? Theme.ACCENT : Theme.BORDER_SUBTLE);
 
 		if (cape == null) {
-			Draw.text(g, font, Theme.semibold("No cape"), x + 10, y + 17, 0xFFF2F4F7);
+			Draw.text(g, font, Theme.semibold("No cape"), x + 10, y + 17, Theme.TEXT);
 		} else {
 			// Flat, face-on preview cropped from the sheet as a small 2-D swatch.
 			int[] face = cape.faceRect();        // {u, v, faceW, faceH} in sheet texels
@@ -129,19 +129,19 @@ public final class CapesScreen extends Screen {
 				px0, py0, face[0], face[1], pw, ph, face[2], face[3], texW, texH);
 
 			int tx = x + 8 + PREVIEW_W + 10;
-			Draw.text(g, font, Theme.semibold(cape.name()), tx, y + 9, 0xFFF2F4F7);
+			Draw.text(g, font, Theme.semibold(cape.name()), tx, y + 9, Theme.TEXT);
 			Draw.text(g, font, Draw.fit(font, cape.description(), w - PREVIEW_W - 100, Theme::small),
-				tx, y + 24, 0xFF6B7280);
+				tx, y + 24, Theme.TEXT_MUTED);
 		}
 
 		// Action button at the right: WORN / WEAR / price.
 		int bw = 60, bh = 16;
 		int bx = x + w - bw - 8, by = y + (ROW_H - bh) / 2;
-		int fill = worn ? 0xFFFF6A2C : owned ? 0xFF262B34 : 0x24FF6A2C;
+		int fill = worn ? Theme.ACCENT : owned ? Theme.SELECTED : Theme.ACCENT_SOFT;
 		Draw.rounded(g, bx, by, bw, bh, fill);
 		String label = worn ? "WORN" : (owned ? "WEAR" : PRICE);
 		Draw.textCentered(g, font, Theme.small(label), bx + bw / 2, by + 4,
-			worn ? 0xFFFFFFFF : 0xFFF2F4F7);
+			worn ? Theme.TEXT_ON_ACCENT : Theme.TEXT);
 		return y + ROW_H + GAP;
 	}
 

@@ -67,7 +67,7 @@ public final class HudFeatures {
             // Measures the same lines it draws, so the box always fits the text.
             int[] size = measureLines(font, lines);
             drawBox(g, x, y, size[0], size[1], background.value);
-            drawLines(g, font, x, y, lines, 0xFFF2F4F7, shadow.value);
+            drawLines(g, font, x, y, lines, Theme.TEXT, shadow.value);
         }
     }
 
@@ -291,7 +291,7 @@ public final class HudFeatures {
             List<Component> lines = lines(mc);
             if (lines.isEmpty()) {
                 if (editor) { drawBox(g, x, y, 70, 13, true);
-                    g.text(font, Theme.small("Potion effects"), x + 5, y + 3, 0xFF6B7280, false); }
+                    g.text(font, Theme.small("Potion effects"), x + 5, y + 3, Theme.TEXT_MUTED, false); }
                 return;
             }
             super.render(g, mc, font, x, y, editor);
@@ -344,7 +344,7 @@ public final class HudFeatures {
             int[] size = measure(mc, font);
             if (items.isEmpty()) {
                 if (editor) { drawBox(g, x, y, 62, 22, true);
-                    g.text(font, Theme.small("Armor"), x + 5, y + 7, 0xFF6B7280, false); }
+                    g.text(font, Theme.small("Armor"), x + 5, y + 7, Theme.TEXT_MUTED, false); }
                 return;
             }
             drawBox(g, x, y, size[0], size[1], background.value);
@@ -359,12 +359,12 @@ public final class HudFeatures {
                     float frac = left / (float) Math.max(1, s.getMaxDamage());
                     // Durability colours: above 50% left is green, above 20% is yellow, otherwise
                     // red.
-                    int color = frac > 0.5f ? 0xFF3ECF8E : frac > 0.2f ? 0xFFF5C542 : 0xFFF2555A;
+                    int color = frac > 0.5f ? Theme.SUCCESS : frac > 0.2f ? Theme.WARNING : Theme.DANGER;
                     // The count is drawn 19 px right of the item icon so it sits beside the 16 px
                     // icon.
                     g.text(font, Theme.semibold(String.valueOf(left)), ix + 19, iy + 4, color, false);
                 } else if (s.getCount() > 1) {
-                    g.text(font, Theme.semibold("×" + s.getCount()), ix + 19, iy + 4, 0xFFF2F4F7, false);
+                    g.text(font, Theme.semibold("×" + s.getCount()), ix + 19, iy + 4, Theme.TEXT, false);
                 }
                 i++;
             }
@@ -415,7 +415,7 @@ public final class HudFeatures {
 
         private void key(GuiGraphicsExtractor g, Font font, int x, int y, int w, int h, KeyMapping mapping, String fallback) {
             boolean down = mapping.isDown();
-            int bg = down ? 0xFFF2F4F7 : (background.value ? 0x8C0C0D10 : 0x33000000);
+            int bg = down ? Theme.TEXT : (background.value ? 0x8C0C0D10 : 0x33000000);
             Draw.rounded(g, x, y, w, h, bg);
             if (!fallback.isEmpty()) {
                 // Single-letter labels are replaced by the bound key's short name, so rebinding
@@ -424,7 +424,7 @@ public final class HudFeatures {
                 String label = fallback.length() <= 1 ? keyName(mapping, fallback) : fallback;
                 Component c = Theme.semibold(label);
                 // The 9 is the line height used to centre the label vertically.
-                g.text(font, c, x + (w - font.width(c)) / 2, y + (h - 9) / 2, down ? 0xF20C0D10 : 0xFFF2F4F7, false);
+                g.text(font, c, x + (w - font.width(c)) / 2, y + (h - 9) / 2, down ? Theme.BASE : Theme.TEXT, false);
             }
         }
 
@@ -533,7 +533,7 @@ public final class HudFeatures {
             int[] size = measureLines(font, l);
             drawBox(g, x, y, size[0], size[1], background.value);
             // The accent colour marks a live combo of 3 hits or more.
-            drawLines(g, font, x, y, l, live() && count >= 3 ? 0xFFFF6A2C : 0xFFF2F4F7, shadow.value);
+            drawLines(g, font, x, y, l, live() && count >= 3 ? Theme.ACCENT : Theme.TEXT, shadow.value);
         }
     }
 
@@ -881,7 +881,7 @@ public final class HudFeatures {
             int[] size = measure(mc, font);
             drawBox(g, x, y, size[0], size[1], true);
             if (list.isEmpty()) {
-                Draw.text(g, font, Theme.small("Press " + keyHint() + " to mark here"), x + 5, y + 4, 0xFF6B7280);
+                Draw.text(g, font, Theme.small("Press " + keyHint() + " to mark here"), x + 5, y + 4, Theme.TEXT_MUTED);
                 return;
             }
             List<Component> lines = new ArrayList<>();
@@ -895,7 +895,7 @@ public final class HudFeatures {
                 String rest = showDistance.value ? p.name + "  " + String.format(Locale.ROOT, "%.0f", dist) + "m" : p.name;
                 lines.add(Theme.semibold(arrow).append(Theme.body(rest)));
             }
-            drawLines(g, font, x, y, lines, 0xFFF2F4F7, false);
+            drawLines(g, font, x, y, lines, Theme.TEXT, false);
         }
 
         private static String arrowFor(double dx, double dz) {
@@ -993,7 +993,7 @@ public final class HudFeatures {
             } else {
                 lines.add(Theme.body("Not riding a horse"));
             }
-            drawLines(g, font, x, y, lines, 0xFFF2F4F7, false);
+            drawLines(g, font, x, y, lines, Theme.TEXT, false);
         }
 
         /** Approximate jump height in blocks from the jump strength attribute. */
@@ -1031,7 +1031,7 @@ public final class HudFeatures {
             if (events == null || events.isEmpty()) {
                 if (editor) {
                     Draw.rounded(g, x, y, 180, 30, 0x8C0C0D10);
-                    Draw.text(g, font, Theme.small("No boss fight"), x + 8, y + 11, 0xFF6B7280);
+                    Draw.text(g, font, Theme.small("No boss fight"), x + 8, y + 11, Theme.TEXT_MUTED);
                 }
                 return;
             }
@@ -1042,15 +1042,15 @@ public final class HudFeatures {
             int h = showName.value ? 30 : 20;
             Draw.rounded(g, x, y, w, h, 0x8C0C0D10);
             int barY = showName.value ? y + 16 : y + 5;
-            Draw.rounded(g, x + 6, barY, w - 12, 8, 0xFF1B1E24);
+            Draw.rounded(g, x + 6, barY, w - 12, 8, Theme.RAISED);
             // Clamps progress to [0, 1] before scaling. For example, 0.5 fills 84 of the 168 px
             // track.
             int fill = Math.max(0, Math.round((w - 12) * Math.max(0f, Math.min(1f, pct))));
             // Bar colours: above 50% is green, above 25% is yellow, otherwise red.
-            Draw.rounded(g, x + 6, barY, fill, 8, pct > 0.5f ? 0xFF3ECF8E : pct > 0.25f ? 0xFFF5C542 : 0xFFF2555A);
+            Draw.rounded(g, x + 6, barY, fill, 8, pct > 0.5f ? Theme.SUCCESS : pct > 0.25f ? Theme.WARNING : Theme.DANGER);
             if (showName.value) {
                 Draw.text(g, font, Draw.fit(font, first.getName().getString(), w - 12, Theme::semibold),
-                        x + 6, y + 4, 0xFFF2F4F7);
+                        x + 6, y + 4, Theme.TEXT);
             }
         }
     }

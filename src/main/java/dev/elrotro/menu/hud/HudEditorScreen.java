@@ -64,7 +64,7 @@ public final class HudEditorScreen extends Screen {
                 hovered = f;
             }
             f.render(g, minecraft, font, x, y, true);
-            Draw.outline(g, x - 2, y - 2, size[0] + 4, size[1] + 4, over ? 0xFFFF6A2C : 0x59FF6A2C);
+            Draw.outline(g, x - 2, y - 2, size[0] + 4, size[1] + 4, over ? Theme.ACCENT : Theme.ACCENT_BORDER);
             if (over) {
                 Component label = Theme.small(f.name);
                 int lw = font.width(label) + 8;
@@ -73,17 +73,17 @@ public final class HudEditorScreen extends Screen {
                 // The label goes above the box unless it would start above y = 2; then it goes
                 // below.
                 int ly = y - 13 < 2 ? y + size[1] + 4 : y - 13;
-                Draw.rounded(g, lx, ly, lw, 11, 0xFFFF6A2C);
-                g.text(font, label, lx + 4, ly + 2, 0xFFFFFFFF, false);
+                Draw.rounded(g, lx, ly, lw, 11, Theme.ACCENT);
+                g.text(font, label, lx + 4, ly + 2, Theme.TEXT_ON_ACCENT, false);
             }
         }
         Component title = Theme.semibold("HUD layout");
         Component hint = Theme.small("Drag to move  ·  Esc to save and close  ·  Right-click a box to reset it");
         int w = Math.max(font.width(title), font.width(hint)) + 24;
         int x = (width - w) / 2;
-        Draw.panel(g, x, 8, w, 30, 0xFF14161A, 0xFF2B3038);
-        Draw.textCentered(g, font, title, width / 2, 13, 0xFFF2F4F7);
-        Draw.textCentered(g, font, hint, width / 2, 25, 0xFF6B7280);
+        Draw.panel(g, x, 8, w, 30, Theme.SURFACE, Theme.BORDER);
+        Draw.textCentered(g, font, title, width / 2, 13, Theme.TEXT);
+        Draw.textCentered(g, font, hint, width / 2, 25, Theme.TEXT_MUTED);
     }
 
     @Override

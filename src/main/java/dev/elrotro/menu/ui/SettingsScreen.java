@@ -121,7 +121,7 @@ public final class SettingsScreen extends Screen {
 	public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
 		// Blur and a lighter tint only in a world; elsewhere a near-opaque fill.
 		if (minecraft.level != null) extractBlurredBackground(g);
-		Draw.rect(g, 0, 0, width, height, minecraft.level != null ? 0xA6000000 : 0xF0000000);
+		Draw.rect(g, 0, 0, width, height, minecraft.level != null ? Theme.SCRIM : 0xF0000000);
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public final class SettingsScreen extends Screen {
 		// frame.
 		scroll += (scrollTarget - scroll) * Math.min(1f, dt * 18f);
 
-		Draw.panel(g, px, py, pw, ph, 0xFF14161A, 0xFF2B3038);
-		Draw.text(g, font, Theme.title("SETTINGS"), px + PAD, py + 14, 0xFFF2F4F7);
-		Draw.text(g, font, Theme.small("Applied immediately. There is nothing to save."), px + PAD, py + 32, 0xFF6B7280);
+		Draw.panel(g, px, py, pw, ph, Theme.SURFACE, Theme.BORDER);
+		Draw.text(g, font, Theme.title("SETTINGS"), px + PAD, py + 14, Theme.TEXT);
+		Draw.text(g, font, Theme.small("Applied immediately. There is nothing to save."), px + PAD, py + 32, Theme.TEXT_MUTED);
 
 		// Seven rows give 7 * 30 + 4 = 214 px of content.
 		int total = rows.size() * (ROW_H + GAP) + GAP;
@@ -156,23 +156,23 @@ public final class SettingsScreen extends Screen {
 			// The thumb is sized by the visible fraction of the list, never below 14 px.
 			int thumbH = Math.max(14, Math.round(trackH * (listH / (float) total)));
 			int thumbY = listY + GAP + Math.round((trackH - thumbH) * (scroll / maxScroll));
-			Draw.rounded(g, trackX, listY + GAP, 2, trackH, 0xFF20232A);
-			Draw.rounded(g, trackX, thumbY, 2, thumbH, 0xFF3A414C);
+			Draw.rounded(g, trackX, listY + GAP, 2, trackH, Theme.BORDER_SUBTLE);
+			Draw.rounded(g, trackX, thumbY, 2, thumbH, Theme.BORDER_STRONG);
 		}
 
 		// This hit box must match the one in mouseClicked.
 		boolean back = Draw.inside(mouseX, mouseY, px + PAD, py + ph - 26, 60, 16);
-		Draw.rounded(g, px + PAD, py + ph - 26, 60, 16, back ? 0xFF22262E : 0xFF1B1E24);
-		Draw.textCentered(g, font, Theme.small("BACK"), px + PAD + 30, py + ph - 22, 0xFFF2F4F7);
+		Draw.rounded(g, px + PAD, py + ph - 26, 60, 16, back ? Theme.HOVER : Theme.RAISED);
+		Draw.textCentered(g, font, Theme.small("BACK"), px + PAD + 30, py + ph - 22, Theme.TEXT);
 	}
 
 	private void drawRow(GuiGraphicsExtractor g, int mouseX, int mouseY, int y, Row row) {
 		int x = px + PAD, w = pw - PAD * 2;
 		boolean on = row.on();
 		boolean hovered = Draw.inside(mouseX, mouseY, x, y, w, ROW_H);
-		Draw.panel(g, x, y, w, ROW_H, hovered ? 0xFF22262E : 0xFF1B1E24, 0xFF20232A);
-		Draw.text(g, font, Theme.semibold(row.label), x + 12, y + 5, 0xFFF2F4F7);
-		Draw.text(g, font, Draw.fit(font, row.description, w - 80, Theme::small), x + 12, y + 16, 0xFF6B7280);
+		Draw.panel(g, x, y, w, ROW_H, hovered ? Theme.HOVER : Theme.RAISED, Theme.BORDER_SUBTLE);
+		Draw.text(g, font, Theme.semibold(row.label), x + 12, y + 5, Theme.TEXT);
+		Draw.text(g, font, Draw.fit(font, row.description, w - 80, Theme::small), x + 12, y + 16, Theme.TEXT_MUTED);
 		Draw.toggle(g, x + w - 40, y + 3, on ? 1f : 0f, hovered);
 	}
 
