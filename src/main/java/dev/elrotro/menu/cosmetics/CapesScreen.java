@@ -120,13 +120,13 @@ public final class CapesScreen extends Screen {
 			int texW = cape.sheetW(), texH = cape.sheetH();
 			// Fit the swatch to the box preserving the face's real aspect.
 			int availW = PREVIEW_W, availH = PREVIEW_H - 2;
-			int pw = availW;
-			int ph = Math.round((float) (pw * face[3]) / face[2]);
-			if (ph > availH) { ph = availH; pw = Math.round((float) (ph * face[2]) / face[3]); }
-			int px0 = x + 8 + (availW - pw) / 2;
-			int py0 = y + (ROW_H - ph) / 2;
+			int swatchW = availW;
+			int swatchH = Math.round((float) (swatchW * face[3]) / face[2]);
+			if (swatchH > availH) { swatchH = availH; swatchW = Math.round((float) (swatchH * face[2]) / face[3]); }
+			int swatchX = x + 8 + (availW - swatchW) / 2;
+			int swatchY = y + (ROW_H - swatchH) / 2;
 			g.blit(RenderPipelines.GUI_TEXTURED, Capes.previewTexture(cape),
-				px0, py0, face[0], face[1], pw, ph, face[2], face[3], texW, texH);
+				swatchX, swatchY, face[0], face[1], swatchW, swatchH, face[2], face[3], texW, texH);
 
 			int tx = x + 8 + PREVIEW_W + 10;
 			Draw.text(g, font, Theme.semibold(cape.name()), tx, y + 9, Theme.TEXT);
