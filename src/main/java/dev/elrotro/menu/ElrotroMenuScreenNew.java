@@ -312,7 +312,7 @@ public final class ElrotroMenuScreenNew extends Screen {
         // at the end. For example, 5 features in 2 columns give 3 rows and a total of 3 * 82 + 10
         // = 256.
         int rows = (list.size() + cols - 1) / cols;
-        int total = rows * (CARD_H + 10) + 10;
+        int total = rows * (CARD_H + GAP) + 10;
         float maxScroll = Math.max(0, total - gridH);
         // scrollTarget is only clamped here, while the grid is drawn. Wheel input may push it out
         // of range in between frames.
@@ -328,7 +328,7 @@ public final class ElrotroMenuScreenNew extends Screen {
         for (int i = 0; i < list.size(); i++) {
             Feature f = list.get(i);
             int cx = px + PAD + (i % cols) * (cardW + GAP);
-            int cy = gridY + 10 - Math.round(scroll) + (i / cols) * (CARD_H + 10);
+            int cy = gridY + 10 - Math.round(scroll) + (i / cols) * (CARD_H + GAP);
             // Cards wholly outside the grid band are skipped. The scissor clips the ones that are
             // only partly visible.
             if (cy + CARD_H < gridY || cy > gridY + gridH) continue; // culled
@@ -514,7 +514,7 @@ public final class ElrotroMenuScreenNew extends Screen {
                 // This must stay identical to the card position formula in drawGrid, including the
                 // rounded scroll offset. Otherwise clicks land on a different card than the one
                 // drawn under the cursor.
-                int y = gridY + 10 - Math.round(scroll) + (i / cols) * (CARD_H + 10);
+                int y = gridY + 10 - Math.round(scroll) + (i / cols) * (CARD_H + GAP);
                 if (!Draw.inside(mx, my, x, y, cardW, CARD_H)) continue;
                 // The OPTIONS strip lies inside the card, so it has to be tested before the
                 // card-wide toggle.
