@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 8 and 30 to 36: the worn cape and the controls, through the launcher. */
+/** The worn cape and the controls, through the launcher. */
 class ControlsTest {
     @TempDir Path dir;
 
@@ -21,7 +21,7 @@ class ControlsTest {
     }
 
     @Test
-    void job08TheWornCapeIsOnTheLocalPlayerOnlyAndAnimates() {
+    void theWornCapeIsOnTheLocalPlayerOnlyAndAnimates() {
         Game.config(dir, "{\"capeId\":\"ember\"}");
         String[] capes = answers(run("world", "spawn player 2 64 0", "skin", "skin 2"), "cape ");
         assertEquals("cape elrotro-menu:textures/capes/ember.png", capes[0]);
@@ -34,7 +34,7 @@ class ControlsTest {
     }
 
     @Test
-    void job30ToggleSprintHoldsSprintExceptWhileSneakingOrOff() {
+    void toggleSprintHoldsSprintExceptWhileSneakingOrOff() {
         String[] down = answers(run("world", "tick", "state", "press LEFT_SHIFT", "tick", "state", "release LEFT_SHIFT", "tick", "state",
                 "tap RIGHT_SHIFT", "tick", "tap ESCAPE", "click 260 5", "type sprint", "click 200 60", "tap ESCAPE", "tick", "state"), "down");
         assertEquals("down key.sprint", down[0]);
@@ -44,7 +44,7 @@ class ControlsTest {
     }
 
     @Test
-    void job31ZoomDividesTheFieldOfViewWhileHeld() {
+    void zoomDividesTheFieldOfViewWhileHeld() {
         String[] fov = answers(run("world", "press C", "frame", "wait 250", "frame", "state", "release C", "frame", "state"), "fov");
         assertTrue(fov[0].startsWith("fov 30 gamma") && fov[0].contains("smooth true"), fov[0]);
         assertTrue(fov[1].startsWith("fov 70 gamma") && fov[1].contains("smooth false"), fov[1]);
@@ -60,7 +60,7 @@ class ControlsTest {
     }
 
     @Test
-    void job32FreelookTurnsTheCameraNotThePlayer() {
+    void freelookTurnsTheCameraNotThePlayer() {
         Game.enable(dir, "perspective");
         String[] rot = answers(run("world", "press V", "frame", "move 100 50", "frame", "state",
                 "release V", "frame", "frame", "state", "move 100 0", "frame", "state"), "player rot");
@@ -82,14 +82,14 @@ class ControlsTest {
     }
 
     @Test
-    void job33FullbrightGoesPastTheLimitAndGivesTheOldValueBack() {
+    void fullbrightGoesPastTheLimitAndGivesTheOldValueBack() {
         String[] fov = answers(run("world", "tick", "state", "tap RIGHT_SHIFT", "tick", "click 263 120", "click 100 120", "state"), "fov");
         assertTrue(fov[0].contains("gamma 15.0"), fov[0]);
         assertTrue(fov[1].contains("gamma 0.5"), fov[1]);
     }
 
     @Test
-    void job35TheHitEntityKeepsTheRedOverlayForTheChosenDuration() {
+    void theHitEntityKeepsTheRedOverlayForTheChosenDuration() {
         String[] red = answers(run("world", "spawn mob 2 64 0", "attack 2", "tick 11", "overlay 2", "wait 1000", "overlay 2"), "red overlay");
         assertEquals("red overlay true", red[0]);
         assertEquals("red overlay false", red[1]);
@@ -100,7 +100,7 @@ class ControlsTest {
     }
 
     @Test
-    void job36YourOwnNameTagShows() {
+    void yourOwnNameTagShows() {
         assertEquals("own name tag true", answers(run("world", "nametag"), "own")[0]);
         Game.config(dir, "{\"features\":{\"visualsettings\":{\"enabled\":true,\"options\":{\"ownname\":\"false\"}}}}");
         assertEquals("own name tag false", answers(run("world", "nametag"), "own")[0]);

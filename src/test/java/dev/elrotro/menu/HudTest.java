@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 11 to 29: every HUD widget, from one session on a server with everything to show. */
+/** Every HUD widget, from one session on a server with everything to show. */
 class HudTest {
     @TempDir static Path dir;
     /**
@@ -42,41 +42,41 @@ class HudTest {
         for (String line : lines) assertTrue(frames[frame].contains(line), line + " in\n" + frames[frame]);
     }
 
-    @Test void job11Fps() { shows(1, "\"FPS 2\""); }
+    @Test void fps() { shows(1, "\"FPS 2\""); }
 
     @Test
-    void job12CpsCountsLeftAndRightClicksOverOneSecond() {
+    void cpsCountsLeftAndRightClicksOverOneSecond() {
         shows(2, "\"CPS 1 | 1\"");
         shows(5, "\"CPS 0 | 0\"");
     }
 
     @Test
-    void job13KeystrokesLightThePressedKeysWithTheirNames() {
+    void keystrokesLightThePressedKeysWithTheirNames() {
         shows(0, "text 30 144 #F20C0D10 \"W\"", "text 10 164 #FFF2F4F7 \"A\"", "#F20C0D10 \"LMB\"", "#FFF2F4F7 \"RMB\"");
         shows(2, "#FFF2F4F7 \"LMB\"", "#F20C0D10 \"RMB\"");
     }
 
-    @Test void job14Ping() { shows(0, "\"Ping 87 ms\""); }
+    @Test void ping() { shows(0, "\"Ping 87 ms\""); }
 
     @Test
-    void job15ReachOfTheLastHitForFiveSeconds() {
+    void reachOfTheLastHitForFiveSeconds() {
         shows(3, "\"Reach 1.20 blocks\"");
         shows(5, "\"Reach —\"");
     }
 
     @Test
-    void job16ArmorWithDurabilityInARow() {
+    void armorWithDurabilityInARow() {
         shows(0, "item 300 152 diamond_helmet", "#FF3ECF8E \"263\"", "item 340 152 iron_boots", "#FFF5C542 \"45\"", "item 380 152 arrow", "\"×16\"");
     }
 
     @Test
-    void job17PotionEffectsWithLevelAndTimeLeft() {
+    void potionEffectsWithLevelAndTimeLeft() {
         shows(0, "\"Speed II  1:35\"", "\"Regeneration  ∞\"");
         shows(3, "\"Speed II  1:34\"");
     }
 
     @Test
-    void job18ComboOfHitsOnOneTarget() {
+    void comboOfHitsOnOneTarget() {
         shows(0, "\"COMBO 2x\"");
         assertFalse(frames[5].contains("COMBO"), frames[5]);
     }
@@ -87,42 +87,42 @@ class HudTest {
         shows(6, "\"COMBO 1x\"");
     }
 
-    @Test void job19CoordinatesAndFacing() { shows(0, "\"XYZ 2  70  -3\"", "\"Facing East\""); }
+    @Test void coordinatesAndFacing() { shows(0, "\"XYZ 2  70  -3\"", "\"Facing East\""); }
 
-    @Test void job20Direction() { shows(0, "\"East  270°\""); }
+    @Test void direction() { shows(0, "\"East  270°\""); }
 
     @Test
-    void job21ClockOnTwelveHours() {
+    void clockOnTwelveHours() {
         assertTrue(Pattern.compile("\"\\d{1,2}:\\d{2} (AM|PM)\"").matcher(frames[0]).find(), frames[0]);
     }
 
     @Test
-    void job22Memory() {
+    void memory() {
         assertTrue(Pattern.compile("\"Mem \\d+%  \\d+/\\d+ MB\"").matcher(frames[0]).find(), frames[0]);
     }
 
-    @Test void job23ServerAddress() { shows(0, "\"hypixel.example:25565\""); }
+    @Test void serverAddress() { shows(0, "\"hypixel.example:25565\""); }
 
-    @Test void job25PotionCounterByEffect() { shows(0, "\"Healing 3\""); }
+    @Test void potionCounterByEffect() { shows(0, "\"Healing 3\""); }
 
-    @Test void job26ItemCounterOfTheHeldItem() { shows(0, "\"arrow 48\""); }
+    @Test void itemCounterOfTheHeldItem() { shows(0, "\"arrow 48\""); }
 
     @Test
-    void job27HorseStatsWhileRiding() {
+    void horseStatsWhileRiding() {
         shows(0, "\"Health 22/30\"", "\"Jump 2.1 blocks\"", "\"Speed 12.6 bps\"");
         shows(3, "\"Not riding a horse\"");
     }
 
     @Test
-    void job28BossBarOfTheCurrentFight() {
+    void bossBarOfTheCurrentFight() {
         shows(0, "text 130 48 #FFF2F4F7 \"Ender Dragon\"");
         assertFalse(frames[3].contains("Ender Dragon"), frames[3]);
     }
 
-    @Test void job29PackOrganizer() { shows(0, "\"Used 4 / 36\"", "\"Free 32\""); }
+    @Test void packOrganizer() { shows(0, "\"Used 4 / 36\"", "\"Free 32\""); }
 
     @Test
-    void job24WaypointsMarkTheBlockPointTowardsItAndSurviveARestart(@TempDir Path game) {
+    void waypointsMarkTheBlockPointTowardsItAndSurviveARestart(@TempDir Path game) {
         Game.enable(game, "waypoints");
         String first = Game.run(game, "world", "frame", "pos 10.3 64 -20.7", "tap B", "tick", "pos 10 64 80", "frame");
         assertTrue(first.contains("\"Press B to mark here\""), first);

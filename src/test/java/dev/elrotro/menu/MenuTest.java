@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 3 to 7 and 9: the menu, its layout mode, the mods grid, the options popup, capes and
+ * The menu, its layout mode, the mods grid, the options popup, capes and
  * settings, driven through the launcher at 427x240. In the grid the FPS card sits at 39,42 (348x72)
  * with its OPTIONS strip at y 88; the search bar is at 247,-8; the close button at 219,-9.
  */
@@ -28,7 +28,7 @@ class MenuTest {
     private JsonObject feature(String id) { return Game.saved(dir).getAsJsonObject("features").getAsJsonObject(id); }
 
     @Test
-    void job03RightShiftOpensTheMenuInAWorldOnly() {
+    void rightShiftOpensTheMenuInAWorldOnly() {
         String out = run("tap RIGHT_SHIFT", "tick", "state", OPEN, "state", "wait 200", "frame");
         assertTrue(out.indexOf("screen none") < out.indexOf(MENU), out);
         // Layout mode: the centre cluster of Capes, Mods and Settings.
@@ -36,7 +36,7 @@ class MenuTest {
     }
 
     @Test
-    void job04DragMovesAWidgetAndRightClickResetsIt() {
+    void dragMovesAWidgetAndRightClickResetsIt() {
         String out = run(OPEN, "wait 200", "frame 10 10", "down 10 10", "drag 300 200", "up 300 200", "frame 300 200");
         assertTrue(Game.lastFrame(out).contains("text 299 198 #FFF2F4F7 \"FPS"), out);
         assertEquals(1f, feature("fps").get("anchorX").getAsFloat());
@@ -47,7 +47,7 @@ class MenuTest {
     }
 
     @Test
-    void job04ClusterOpensCapesModsAndSettingsAndKeysLeaveLayout() {
+    void clusterOpensCapesModsAndSettingsAndKeysLeaveLayout() {
         assertTrue(run(OPEN, "click 157 120", "state").contains("screen dev.elrotro.menu.cosmetics.CapesScreen"));
         assertTrue(run(OPEN, "click 263 120", "state").contains("screen dev.elrotro.menu.ui.SettingsScreen"));
         assertTrue(run(OPEN, "click 213 120", "wait 200", "frame").contains("\"ELROTRO\""));
@@ -56,7 +56,7 @@ class MenuTest {
     }
 
     @Test
-    void job05ClickingACardTogglesItsFeatureAndSaves() {
+    void clickingACardTogglesItsFeatureAndSaves() {
         String out = run(GRID, "click 200 60", "wait 200", "frame", "state");
         assertFalse(feature("fps").get("enabled").getAsBoolean());
         assertTrue(Game.lastFrame(out).contains("text 77 52 #FF99A1AD \"FPS\""), out);
@@ -101,7 +101,7 @@ class MenuTest {
     }
 
     @Test
-    void job06OptionsPopupCyclesARowAndSaves() {
+    void optionsPopupCyclesARowAndSaves() {
         String out = run(GRID, "click 200 95", "wait 200", "frame", "click 200 110");
         assertTrue(Game.lastFrame(out).contains("\"Background\""), out);
         assertEquals("false", feature("fps").getAsJsonObject("options").get("background").getAsString());
@@ -119,7 +119,7 @@ class MenuTest {
     }
 
     @Test
-    void job07CapesAreListedAndAClickWearsAndGrantsOne() {
+    void capesAreListedAndAClickWearsAndGrantsOne() {
         String before = Game.lastFrame(run(OPEN, "click 157 120", "wait 50", "frame"));
         assertTrue(before.contains("\"No cape\"") && before.contains("\"Ember\"") && before.contains("\"$9.99\""), before);
         assertTrue(before.contains("texture elrotro-menu:textures/capes/ember.png") && !before.contains("missing"), before);
@@ -134,7 +134,7 @@ class MenuTest {
     }
 
     @Test
-    void job09EverySettingsSwitchTogglesAndSaves() {
+    void everySettingsSwitchTogglesAndSaves() {
         String out = run(OPEN, "click 263 120", "click 100 90", "click 100 120", "click 100 150", "click 100 180",
                 "scroll -4", "wait 120", "frame", "click 100 110", "click 100 140", "click 100 170", "state", "tap ESCAPE", "state");
         JsonObject cfg = Game.saved(dir);

@@ -19,10 +19,10 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 43 to 45: the public calls nothing in the mod makes yet, called as a mods screen would. */
+/** The public calls nothing in the mod makes yet, called as a mods screen would. */
 class ModListTest {
     @Test
-    void job43ModEntryListsTheInstalledModsCategorisedAndSorted() {
+    void modEntryListsTheInstalledModsCategorisedAndSorted() {
         List<ModEntry> mods = ModEntry.load();
         assertEquals(List.of("elrotro-menu", "testlib-api"), mods.stream().map(m -> m.id).toList());
         ModEntry lib = mods.get(1);
@@ -36,7 +36,7 @@ class ModListTest {
     }
 
     @Test
-    void job44ModIconsLoadsTheIconOnceAsATexture() {
+    void modIconsLoadsTheIconOnceAsATexture() {
         Minecraft mc = new Minecraft(854, 480, 2);
         ModEntry lib = ModEntry.load().get(1);
         ModIcons.Icon icon = ModIcons.get(lib.container);
@@ -52,7 +52,7 @@ class ModListTest {
     }
 
     @Test
-    void job45ToggleStateKeepsTheQueuedDisablesInItsFile(@TempDir Path dir) throws Exception {
+    void toggleStateKeepsTheQueuedDisablesInItsFile(@TempDir Path dir) throws Exception {
         System.setProperty("fabric.gameDir", dir.toString());
         // An earlier start left one id queued.
         Files.createDirectories(dir.resolve("config"));

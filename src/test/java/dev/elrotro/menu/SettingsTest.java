@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 37 to 42: the Settings switches' behaviours, through the launcher. */
+/** The Settings switches' behaviours, through the launcher. */
 class SettingsTest {
     @TempDir Path dir;
 
@@ -21,13 +21,13 @@ class SettingsTest {
     }
 
     @Test
-    void job37BorderlessFullscreenSwitchesTheFullscreenOption() {
+    void borderlessFullscreenSwitchesTheFullscreenOption() {
         String out = run("{}", "world", "tap RIGHT_SHIFT", "tick", "click 263 120", "click 100 90", "state", "click 100 90", "state");
         before(out, "fullscreen true", "fullscreen false");
     }
 
     @Test
-    void job38SmartDisconnectLeavesAfterTenLowTicks() {
+    void smartDisconnectLeavesAfterTenLowTicks() {
         String out = run("{\"smartDisconnect\":true}", "join mc.example.org 40", "health 5", "tick 9", "state", "tick", "state");
         before(out, "server mc.example.org world true", "server none world false");
     }
@@ -44,7 +44,7 @@ class SettingsTest {
     }
 
     @Test
-    void job39AutoReconnectOffersTheRejoinAfterFiveSecondsAndJoins() {
+    void autoReconnectOffersTheRejoinAfterFiveSecondsAndJoins() {
         String cfg = "{\"smartDisconnect\":true,\"autoReconnect\":true}";
         String out = run(cfg, "join play.example.net:25570", "health 3", "tick 10", "tick", "state", "wait 5000", "tick", "state", "frame", "click 213 175", "state");
         before(out, "screen none", "screen net.minecraft.client.gui.screens.DirectJoinServerScreen");
@@ -55,13 +55,13 @@ class SettingsTest {
     }
 
     @Test
-    void job40CenteredInventorySitsInTheMiddle() {
+    void centeredInventorySitsInTheMiddle() {
         assertTrue(run("{\"centeredInventory\":true}", "world", "inventory", "state").contains("container 125 37"));
         assertTrue(run("{}", "world", "inventory", "state").contains("container 125 4"));
     }
 
     @Test
-    void job41FastReloadSkipsTheLoadingTerrainScreen() {
+    void fastReloadSkipsTheLoadingTerrainScreen() {
         String fast = run("{\"fastReload\":true}", "world", "respawn", "tick", "state", "dimension the_nether", "tick", "state");
         assertTrue(!fast.contains("LevelLoadingScreen"), fast);
         String slow = run("{}", "world", "respawn", "tick", "state", "tick 39", "state");
@@ -69,7 +69,7 @@ class SettingsTest {
     }
 
     @Test
-    void job42DisableHotbarScrollingKeepsTheSlotButScreensStillScroll() {
+    void disableHotbarScrollingKeepsTheSlotButScreensStillScroll() {
         String blocked = run("{\"disableHotbarScroll\":true}", "world", "scroll -1", "state", "tap RIGHT_SHIFT", "tick", "tap ESCAPE",
                 "scroll -3", "wait 120", "frame", "wait 120", "frame");
         assertTrue(blocked.contains("slot 0 "), blocked);

@@ -15,8 +15,8 @@ import launcher.DiscordClient;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 34: the Discord status, through the stand-in Discord client on a socket in a temporary folder. */
-class Job34DiscordTest {
+/** The Discord status, through the stand-in Discord client on a socket in a temporary folder. */
+class DiscordTest {
     @TempDir Path dir;
 
     private String play(String appId) throws Exception {

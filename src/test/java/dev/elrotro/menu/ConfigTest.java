@@ -15,8 +15,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the config file round trip, older layouts and broken files. */
-class Job02ConfigTest {
+/** The config file round trip, older layouts and broken files. */
+class ConfigTest {
     @TempDir Path dir;
     Feature fps, clock;
 

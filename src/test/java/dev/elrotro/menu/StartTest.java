@@ -12,8 +12,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: the loader finds the mod, applies its mixins and calls its entry point. */
-class Job01StartTest {
+/** The loader finds the mod, applies its mixins and calls its entry point. */
+class StartTest {
     @Test
     void theLauncherStartsTheModWithItsKeysHudTickAndAttackHandlers(@TempDir Path dir) {
         Game.config(dir, "{\"features\":{\"fps\":{\"enabled\":false}}}");

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 10: the HUD editor, opened as another screen of the game would open it. */
-class Job10HudEditorTest {
+/** The HUD editor, opened as another screen of the game would open it. */
+class HudEditorTest {
     @Test
     void dragSavesRightClickResetsAndEscapeReturnsToTheParent(@TempDir Path dir) {
         System.setProperty("fabric.gameDir", dir.toString());
